@@ -28,6 +28,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.regex.Pattern;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipInputStream;
 import java.util.zip.ZipOutputStream;
@@ -80,8 +81,8 @@ public final class SaveLoad {
             .registerTypeAdapter(ResultBean.class, new ResultBeanSerializerDeserializer(domain))
             .create();
         final Writer writer = zip ? 
-            newZipBufferedWriter(dir, file, StandardCharsets.UTF_8, StandardOpenOption.CREATE) : 
-            Files.newBufferedWriter(new File(dir, file).toPath(), StandardCharsets.UTF_8, StandardOpenOption.CREATE);
+            newZipBufferedWriter(dir, file, StandardCharsets.UTF_8, StandardOpenOption.CREATE, StandardOpenOption.TRUNCATE_EXISTING) : 
+            Files.newBufferedWriter(new File(dir, file).toPath(), StandardCharsets.UTF_8, StandardOpenOption.CREATE, StandardOpenOption.TRUNCATE_EXISTING);
         // TaskResult has no adapter here and is written reflectively; its keys must be "task",
         // "fetched" and "ignored" for TaskResultDeserializer.
         gson.toJson(gson.toJsonTree(taskResult), writer);
@@ -141,9 +142,9 @@ public final class SaveLoad {
 
     public static BufferedWriter newZipBufferedWriter(final File dir, final String file, final Charset cs, 
         final OpenOption ... options) throws IOException {
-        // The pattern is a regex, so "." matches any character; "site.ctr" gives "site.zip", while
-        // the entry inside keeps the name "site.ctr".
-        final Path path = (new File(dir, file.replaceAll(CRAWL_TASK_RESULT_EXTENSION, CRAWL_TASK_RESULT_ARCHIVE_EXTENSION))).toPath();
+        // Only a trailing extension changes: "site.ctr" gives "site.zip", while the entry inside
+        // keeps the name "site.ctr".
+        final Path path = (new File(dir, file.replaceAll(Pattern.quote(CRAWL_TASK_RESULT_EXTENSION) + "$", CRAWL_TASK_RESULT_ARCHIVE_EXTENSION))).toPath();
         final ZipOutputStream zos = new ZipOutputStream(
             path.getFileSystem().provider().newOutputStream(path, options));
         zos.putNextEntry(new ZipEntry(file));

@@ -30,9 +30,8 @@ final class Utils {
     }
 
     public static String prependDomain(final String url, final String domain){
-        // Any value starting with "http" counts as absolute and is kept, so a stored relative path
-        // must not start with those letters.
-        return domain == null ? url : url.startsWith("http") ? url : domain + url;
+        // Only a value starting with "http://" or "https://" counts as absolute and is kept.
+        return domain == null ? url : url.startsWith("http://") || url.startsWith("https://") ? url : domain + url;
     }
 
     public static boolean getAsBoolean(final JsonObject json, final String member, final boolean def){

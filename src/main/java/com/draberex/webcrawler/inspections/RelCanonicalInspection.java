@@ -1,0 +1,27 @@
+package com.draberex.webcrawler.inspections;
+
+import com.draberex.webcrawler.beans.InspectorBean;
+import com.draberex.webcrawler.beans.ResultBean;
+
+/**
+ * Reports a page whose canonical URL is set and points elsewhere. URLs are compared ignoring case,
+ * as the saved file does when it leaves out a canonical equal to the page URL.
+ */
+public final class RelCanonicalInspection extends AbstractInspection {
+
+	public static final String CANONICAL_ELSEWHERE = "canonical_elsewhere";
+
+	public RelCanonicalInspection() {
+		super(new int[] { 1, 19 }, CANONICAL_ELSEWHERE);
+	}
+
+	@Override
+	public void inspect(ResultBean bean, InspectorBean inspector) {
+		final String canonical = bean.getCanonicalUrl();
+
+		if (!isBlank(canonical)
+				&& !canonical.equalsIgnoreCase(bean.getUrlAddress())) {
+			inspector.fireEvent(Severity.NOTICE, CANONICAL_ELSEWHERE, bean);
+		}
+	}
+}
