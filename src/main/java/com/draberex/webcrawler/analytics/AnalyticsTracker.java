@@ -60,8 +60,10 @@ public class AnalyticsTracker {
 		String build = "100", version = "1.0", shortVersion = "1.0";
 		final ClassLoader loader = AnalyticsTracker.class.getClassLoader();
 
-		// If reading fails with an IOException, the defaults 1.0 and build 100 are kept.
+		// If the file is missing or reading fails, the defaults 1.0 and build 100 are kept.
 		try (InputStream stream = loader.getResourceAsStream("version.properties")) {
+			if (stream == null)
+				throw new IOException("version.properties not found");
 			final Properties properties = new Properties();
 			properties.load(stream);
 

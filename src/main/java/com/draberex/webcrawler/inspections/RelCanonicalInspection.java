@@ -4,8 +4,8 @@ import com.draberex.webcrawler.beans.InspectorBean;
 import com.draberex.webcrawler.beans.ResultBean;
 
 /**
- * Reports a page whose canonical URL is set and points elsewhere. URLs are compared ignoring case,
- * as the saved file does when it leaves out a canonical equal to the page URL.
+ * Reports a page whose canonical URL is set and points elsewhere, that is, differs from the page
+ * URL.
  */
 public final class RelCanonicalInspection extends AbstractInspection {
 
@@ -20,7 +20,7 @@ public final class RelCanonicalInspection extends AbstractInspection {
 		final String canonical = bean.getCanonicalUrl();
 
 		if (!isBlank(canonical)
-				&& !canonical.equalsIgnoreCase(bean.getUrlAddress())) {
+				&& !canonical.equals(bean.getUrlAddress())) {
 			inspector.fireEvent(Severity.NOTICE, CANONICAL_ELSEWHERE, bean);
 		}
 	}

@@ -47,7 +47,7 @@ public final class ResultBeanSerializerDeserializer implements JsonSerializer<Re
         Utils.setAsList(json, "h3", resultBean.getH3List(), Utils.TYPE_LIST_OF_STRINGS, context); // 'h3' - h3 list
         // if canonical url is set and not equal to current url, then store it as 'uc' field
         // otherwise 'uc' field will be equal to 'u'
-        if (!Utils.isNullOrBlank(resultBean.getCanonicalUrl()) && !resultBean.getUrlAddress().equalsIgnoreCase(resultBean.getCanonicalUrl()))
+        if (!Utils.isNullOrBlank(resultBean.getCanonicalUrl()) && !resultBean.getUrlAddress().equals(resultBean.getCanonicalUrl()))
             Utils.setAsString(json, "uc", Utils.getUrlWithoutDomain(resultBean.getCanonicalUrl(), domain), domain); // 'uc' - canonical url 
         Utils.setAsString(json, "md5", resultBean.getMd5Hash(), ""); // 'md5' - MD5 hash
         // Unlike 'u' and 'uc', the redirection URL is stored as is, not made relative to the

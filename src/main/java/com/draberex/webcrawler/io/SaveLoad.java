@@ -60,9 +60,10 @@ public final class SaveLoad {
 
     public static Map<String, SiteMapURL> loadSiteMap(final File dir) throws Exception {
         final Gson gson = new Gson();
-        final Reader reader = Files.newBufferedReader(getSiteMapFile(dir).toPath());
-        final List<String> sitemapList = gson.fromJson(reader, Utils.TYPE_LIST_OF_STRINGS);
-        reader.close();
+        final List<String> sitemapList;
+        try (Reader reader = Files.newBufferedReader(getSiteMapFile(dir).toPath())) {
+            sitemapList = gson.fromJson(reader, Utils.TYPE_LIST_OF_STRINGS);
+        }
         final Map<String, SiteMapURL> sitemap = new HashMap<String, SiteMapURL>();
         for (String url : sitemapList)
             sitemap.put(url, new SiteMapURL(url, true));
@@ -99,11 +100,10 @@ public final class SaveLoad {
             .registerTypeAdapter(ResultBean.class, new ResultBeanSerializerDeserializer(null))
             .create();
         // The format is chosen by file name alone: only a ".zip" suffix is read as an archive.
-        final Reader reader = file.getName().endsWith(".zip") ? 
-            newZipBufferedReader(file) : Files.newBufferedReader(file.toPath());
-        final ILinkCrawler.TaskResult taskResult = gson.fromJson(reader, ILinkCrawler.TaskResult.class);
-        reader.close();
-        return taskResult;
+        try (Reader reader = file.getName().endsWith(".zip") ? 
+            newZipBufferedReader(file) : Files.newBufferedReader(file.toPath())) {
+            return gson.fromJson(reader, ILinkCrawler.TaskResult.class);
+        }
     }
 
     // crawl status
@@ -122,10 +122,9 @@ public final class SaveLoad {
 
     public static CrawlStatus loadCrawlStatus(final File file) throws Exception {
         final Gson gson = new Gson();
-        final Reader reader = Files.newBufferedReader(file.toPath());
-        final CrawlStatus crawlStatus = gson.fromJson(reader, CrawlStatus.class);
-        reader.close();
-        return crawlStatus;
+        try (Reader reader = Files.newBufferedReader(file.toPath())) {
+            return gson.fromJson(reader, CrawlStatus.class);
+        }
     }
 
     // utils

@@ -7,7 +7,10 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import com.sun.net.httpserver.HttpsConfigurator;
 import com.sun.net.httpserver.HttpsServer;
 
+import java.io.IOException;
+import java.io.InputStream;
 import java.net.InetSocketAddress;
+import java.net.URL;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Path;
@@ -98,5 +101,34 @@ class AnalyticsTrackerTest {
 		assertTrue(hit.contains("ec=Crawl") && hit.contains("ea=Finished") && hit.contains("el=pages")
 				&& hit.contains("ev=12"), hit);
 		assertNull(hits.poll(1, TimeUnit.SECONDS));
+	}
+
+	@Test
+	void keepsTheDefaultVersionWithoutVersionProperties() throws Exception {
+		final ClassLoader parent = AnalyticsTracker.class.getClassLoader();
+		final String name = AnalyticsTracker.class.getName();
+		final ClassLoader withoutProperties = new ClassLoader(parent) {
+			@Override
+			protected synchronized Class<?> loadClass(String className, boolean resolve) throws ClassNotFoundException {
+				if (!className.equals(name))
+					return super.loadClass(className, resolve);
+				if (findLoadedClass(className) != null)
+					return findLoadedClass(className);
+				try (InputStream stream = parent.getResourceAsStream(name.replace('.', '/') + ".class")) {
+					final byte[] code = stream.readAllBytes();
+					return defineClass(className, code, 0, code.length);
+				} catch (IOException e) {
+					throw new ClassNotFoundException(className, e);
+				}
+			}
+
+			@Override
+			public URL getResource(String resource) {
+				return resource.equals("version.properties") ? null : super.getResource(resource);
+			}
+		};
+		final Class<?> tracker = Class.forName(name, true, withoutProperties);
+		assertEquals("1.0", tracker.getField("VERSION").get(null));
+		assertEquals("100", tracker.getField("BUILD").get(null));
 	}
 }

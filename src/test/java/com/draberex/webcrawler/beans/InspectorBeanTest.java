@@ -188,7 +188,7 @@ class InspectorBeanTest {
 		final ResultBean elsewhere = page("https://example.com/a"), self = page("https://example.com/b"),
 				none = page("https://example.com/c");
 		elsewhere.setCanonicalUrl("https://example.com/");
-		self.setCanonicalUrl("HTTPS://EXAMPLE.COM/b");
+		self.setCanonicalUrl("https://example.com/b");
 		none.setCanonicalUrl("");
 		assertEquals(List.of("canonical_elsewhere https://example.com/a"), findings(elsewhere, self, none));
 	}
