@@ -27,8 +27,8 @@ public final class PageLinkSerializerDeserializer implements JsonSerializer<Page
     public JsonElement serialize(final PageLink pageLink, final Type typeOfSrc, final JsonSerializationContext context) {
         final JsonObject json = new JsonObject();
         Utils.setAsString(json, "u", Utils.getUrlWithoutDomain(pageLink.url, domain), domain); // 'u' - url
-        // The reader's default must stay 1 too, or an omitted level changes on reload.
-        Utils.setAsInt(json,"l", pageLink.level, 1); // 'l' - level
+        // The reader's default must stay DEFAULT_LEVEL too, or an omitted level changes on reload.
+        Utils.setAsInt(json,"l", pageLink.level, Utils.DEFAULT_LEVEL); // 'l' - level
         return json;
     }
 
@@ -38,7 +38,7 @@ public final class PageLinkSerializerDeserializer implements JsonSerializer<Page
         // A null domain selects the thread-local task URL set by TaskResultDeserializer.
         final String domain = this.domain == null ? TaskResultDeserializer.TL_URL.get() : this.domain;
         final String url = Utils.prependDomain(Utils.getAsString(json, "u", domain), domain); // 'u' - url
-        final int level = Utils.getAsInt(json, "l", 1); // 'l' - level
+        final int level = Utils.getAsInt(json, "l", Utils.DEFAULT_LEVEL); // 'l' - level
 
         return  new PageLink(url, level);
     }

@@ -54,7 +54,7 @@ public final class ResultBeanSerializerDeserializer implements JsonSerializer<Re
         // domain.
         Utils.setAsString(json, "ur", resultBean.getRedirectionUrl(), ""); // 'ur' - url redirection
         Utils.setAsString(json, "xr", resultBean.getXrobots(), ""); // 'xr' - X-Robots
-        Utils.setAsInt(json, "l", resultBean.getLevel(), 1); // 'l' - level
+        Utils.setAsInt(json, "l", resultBean.getLevel(), Utils.DEFAULT_LEVEL); // 'l' - level
         Utils.setAsInt(json, "sz", resultBean.getSize(), 0); // 'sz' - size
         Utils.setAsInt(json, "oel", resultBean.getOutExternalLinks(), 0); // 'oel' - outgoing external links
         Utils.setAsInt(json, "oil", resultBean.getOutInternalLinks(), 0); // 'oil' - outgoing internal links
@@ -93,7 +93,7 @@ public final class ResultBeanSerializerDeserializer implements JsonSerializer<Re
         resultBean.setMd5Hash(Utils.getAsString(json, "md5", "")); // 'md5' - MD5 hash
         resultBean.setRedirectionUrl(Utils.getAsString(json, "ur", "")); // 'ur' - url redirection
         resultBean.setXrobots(Utils.getAsString(json, "xr", "")); // 'xr' - X-Robots
-        resultBean.setLevel(Utils.getAsInt(json, "l", 1)); // 'l' - level
+        resultBean.setLevel(Utils.getAsInt(json, "l", Utils.DEFAULT_LEVEL)); // 'l' - level
         resultBean.setSize(Utils.getAsInt(json, "sz", 0)); // 'sz' - size
         resultBean.setOutExternalLinks(Utils.getAsInt(json, "oel", 0)); // 'oel' - outgoing external links
         resultBean.setOutInternalLinks(Utils.getAsInt(json, "oil", 0)); // 'oil' - outgoing internal links
