@@ -100,7 +100,7 @@ public final class SaveLoad {
             .registerTypeAdapter(ResultBean.class, new ResultBeanSerializerDeserializer(null))
             .create();
         // The format is chosen by file name alone: only a ".zip" suffix is read as an archive.
-        try (Reader reader = file.getName().endsWith(".zip") ? 
+        try (Reader reader = file.getName().endsWith(CRAWL_TASK_RESULT_ARCHIVE_EXTENSION) ? 
             newZipBufferedReader(file) : Files.newBufferedReader(file.toPath())) {
             return gson.fromJson(reader, ILinkCrawler.TaskResult.class);
         }
