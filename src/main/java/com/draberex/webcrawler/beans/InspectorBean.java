@@ -165,12 +165,12 @@ public final class InspectorBean {
 				columns.addAll(new IntegerListWrap(i.getColumns()));
 			}
 
-			Object[] out2 = columns.toArray();
-			int[] out = new int[out2.length];
+			Object[] values = columns.toArray();
+			int[] out = new int[values.length];
 
-			for (int i = 0; i < out2.length; i++) {
-				if (out2[i] instanceof Integer) {
-					out[i] = (int) out2[i];
+			for (int i = 0; i < values.length; i++) {
+				if (values[i] instanceof Integer) {
+					out[i] = (int) values[i];
 				}
 			}
 
